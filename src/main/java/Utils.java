@@ -1,0 +1,276 @@
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.util.Random;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+public class Utils {
+	public static boolean logEnabled = true;
+	// App's Log switch
+
+	// constants
+	public static final byte KEY_0 = (byte)48;
+	public static final byte KEY_1 = (byte)49;
+	public static final byte KEY_2 = (byte)50;
+	public static final byte KEY_3 = (byte)51;
+	public static final byte KEY_4 = (byte)52;
+	public static final byte KEY_5 = (byte)53;
+	public static final byte KEY_6 = (byte)54;
+	public static final byte KEY_7 = (byte)55;
+	public static final byte KEY_8 = (byte)56;
+	public static final byte KEY_9 = (byte)57;
+	public static final byte KEY_STAR = (byte)42;
+	public static final byte KEY_POUND = (byte)35;
+	public static final byte KEY_FIRE = (byte) - 5;
+	public static final byte KEY_UP = (byte) - 1;
+	public static final byte KEY_DOWN = (byte) - 2;
+	public static final byte KEY_LEFT = (byte) - 3;
+	public static final byte KEY_RIGHT = (byte) - 4;
+	public static final byte KEY_SOFT_LEFT = (byte) - 6;
+	public static final byte KEY_SOFT_RIGHT = (byte) - 7;
+
+	// runtime and random
+	public static Runtime runtime = Runtime.getRuntime();
+	public static Random random = new Random();
+
+	public static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		}catch (Exception ex) {}
+	}
+
+	public static long usedMemory() {
+		return Utils.runtime.totalMemory() - Utils.runtime.freeMemory();
+	}
+
+	public static long totalMemory() {
+		return Utils.runtime.totalMemory();
+	}
+
+	public static long freeMemory() {
+		return Utils.runtime.freeMemory();
+	}
+
+	public static int randomBelow(int limit) {
+		// Scales the top 16 bits of a random int by 65535 / limit. Example: limit 4 gives divisor
+		// 16383, and top bits 40000 give 2. A limit of 0 or above 65535 makes the divisor zero and
+		// throws ArithmeticException.
+		return ((Utils.random.nextInt() >>> 16 & 0xFFFF) / (65535 / limit));
+	}
+
+	public static int randomSigned(int range) {
+		int value = randomBelow(range);
+		// The sign comes from the parity of a second, independent draw.
+		int sign = randomBelow(range);
+		if (sign % 2 == 0) return value;
+		else return -value;
+	}
+	public static int absolute(int value) {
+		// Integer.MIN_VALUE negates to itself, so it comes back negative.
+		if (value > 0) return value;
+		else return -value;
+	}
+
+	//存储系统
+
+	public static void saveRecord(String recordName, byte[] data) {
+		RecordStore rs = null;
+		try {
+			rs = RecordStore.openRecordStore(recordName, true);
+			if (rs.getNumRecords() > 0) {
+				rs.setRecord(1, data, 0, data.length);
+			} else {
+				rs.addRecord(data, 0, data.length);
+			}
+			rs.closeRecordStore();
+			rs = null;
+		} catch (Exception ex) {
+			if (logEnabled) ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * Returns null when the store is empty or reading fails. Because the store is opened with
+	 * create set to true, loading a missing name leaves an empty store behind.
+	 */
+	public static byte[] loadRecord(String recordName) {
+		byte[] data = null;
+		RecordStore rs = null;
+		try {
+			rs = RecordStore.openRecordStore(recordName, true);
+			if (rs.getNumRecords() > 0) {
+				ByteArrayInputStream bais = new ByteArrayInputStream(rs.getRecord(1));
+				DataInputStream dis = new DataInputStream(bais);
+				// For a byte array stream, available is the whole record length, so data receives
+				// the full record.
+				data = new byte[dis.available()];
+				dis.read(data, 0, data.length);
+				dis.close();
+				dis = null;
+			}
+			rs.closeRecordStore();
+			rs = null;
+		} catch (Exception ex) {
+			if (logEnabled) ex.printStackTrace();
+		}
+		return data;
+	}
+
+	public static void gc() {
+		System.gc();
+		Thread.yield();
+	}
+
+	// 图像处理函数集合
+
+	public static Image loadPng(String filename) {
+		Image image = null;
+		try {
+			InputStream is = Runtime.getRuntime().getClass().getResourceAsStream("/" + filename + ".png");
+			byte[] i = new byte[is.available()];
+			is.read(i);
+			image = Image.createImage(i, 0, i.length);
+			is.close();
+			is = null;
+		} catch (Exception ex) {
+			if (logEnabled) ex.printStackTrace();
+		}
+		return image;
+	}
+
+	/**
+	 * The file is a sequence of frames, each a 16-bit little-endian length followed by that many
+	 * bytes. Frames 0 to frame_count inclusive are walked; those before first_frame are skipped.
+	 * Example: first_frame 2, frame_count 4 and array_index 10 put frames 2, 3 and 4 into
+	 * images[10] to images[12].
+	 */
+	public static void loadFrames(Image[] images, int array_index, String filename, int first_frame, int frame_count) {
+		int length = 0;
+		try {
+			InputStream is = Runtime.getRuntime().getClass().getResourceAsStream("/" + filename + ".mpng");
+			for (int i = 0; i <= frame_count; i++) {
+				int w = 0;
+				int h = 0;
+				int first_frame_length = 0;
+				// each frame is prefixed by its little-endian 16-bit length
+				length = is.read() | (is.read() << 8);
+				byte data[] = new byte[length];
+				if (i > (first_frame - 1)) {
+					is.read(data, 0, length);
+					// Frames of 100 bytes or fewer are read but not decoded, so their slot keeps
+					// its previous value.
+					if (length > 100)
+						images[array_index + i - first_frame] = Image.createImage(data, 0, data.length);
+				} else {
+					is.skip(length);
+				}
+				data = null;
+			}
+			is.close();
+			is = null;
+		}catch (Exception ex) {
+			if (logEnabled) ex.printStackTrace();
+		}
+	}
+
+	public static void setClip(int a, int b, int c, int d) {
+		GameCanvas.graphics.setClip(a, b, c, d);
+	}
+
+	public static void drawImage(Image image, int a, int b, int anchor) {
+		try {
+			GameCanvas.graphics.drawImage(image, a, b, anchor);
+		}
+		catch (Exception ex) {
+			if (logEnabled) ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * Clips to the rectangle (a, b, c, d) and draws the image shifted by (f, e), so the image area
+	 * starting at (f, e) shows at (a, b). The clip is reset to the full screen afterwards.
+	 */
+	public static void drawImageInClip(Image image, int a, int b, int c, int d, int f, int e, int anchor) {
+		try {
+			setClip(a, b, c, d);
+			if (image != null) GameCanvas.graphics.drawImage(image, a - f, b - e, anchor);
+			setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		}
+		catch (Exception ex) {
+			if (logEnabled) ex.printStackTrace();
+		}
+	}
+
+	public static void drawRegionImage(Image image, int a, int b, int c, int d, int e, int f, int g, int anchor) {
+		try {
+			GameCanvas.graphics.drawRegion(image, a, b, c, d, e, f, g, anchor);
+		}
+		catch (Exception ex) {
+			if (logEnabled) ex.printStackTrace();
+		}
+	}
+
+	public static void setColor(int color) {
+		GameCanvas.graphics.setColor(color);
+	}
+
+	public static void fillRect(int a, int b, int c, int d) {
+		GameCanvas.graphics.fillRect(a, b, c, d);
+	}
+
+	//文字渲染
+
+	public static void drawText(char[] charText, int length, int startChar, int x, int y, int anchor) {
+		// The second argument is passed as drawChars' offset and the third as its length.
+		GameCanvas.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		GameCanvas.graphics.setFont(GameCanvas.font);
+		GameCanvas.graphics.drawChars(charText, length, startChar, x, y, anchor);
+	}
+
+	/**
+	 * Draws text from offset, breaking at newlines or before the character that would exceed
+	 * width, and stops after maxLines lines. Returns the number of characters consumed, so a
+	 * following call can resume at offset plus that count.
+	 */
+	public static int drawWrappedText(Graphics g, Font font, char[] text, int offset, int x, int y, int width, int maxLines, boolean allowAutoWrap) {
+		int endChar = offset;
+		int length = text.length;
+		int lineHeight = font.getHeight();
+		int lines = 0;
+
+		while (endChar < length) {
+			if (allowAutoWrap) {
+				while (endChar < length && text[endChar] == ' ') {
+					endChar++;
+				}
+			}
+			int beginChar = endChar;
+			while (true) {
+				if (endChar == length) {
+					g.drawChars(text, beginChar, endChar - beginChar, x, y + lineHeight * lines, Graphics.TOP | Graphics.LEFT);
+					break;
+				}
+				if (text[endChar] == '\n') {
+					endChar++;
+					// The newline is consumed but not drawn.
+					g.drawChars(text, beginChar, endChar - beginChar - 1, x, y + lineHeight * lines, Graphics.TOP | Graphics.LEFT);
+					break;
+				}
+				// Measures the line with the current character included; if that overflows, the
+				// line ends before it.
+				if (font.charsWidth(text, beginChar, endChar - beginChar + 1) > width) {
+					g.drawChars(text, beginChar, endChar - beginChar, x, y + lineHeight * lines, Graphics.TOP | Graphics.LEFT);
+					break;
+				}
+				endChar++;
+			}
+			lines++;
+			if (lines >= maxLines) break;
+		}
+		return endChar - offset;
+	}
+}
