@@ -26,7 +26,7 @@ public class ExitScreen implements Screen {
     /**
      * Only reloads images; exitPhase keeps its last value between visits.
      */
-    public void init() {
+    public void reset() {
     	loadImages();
     }
 
@@ -39,14 +39,17 @@ public class ExitScreen implements Screen {
     public void keyRepeated(int key) {       
     }
 
-    public void hideNotify() {      
+    public void onHide() {      
+    }
+
+    public void onEvent(int event) {
     }
 
     public void paint() {       
     	paintExit();
     }
 
-    public void release() {    	
+    public void unload() {    	
     	releaseImages();
 	}
     
@@ -161,7 +164,7 @@ public class ExitScreen implements Screen {
 			switch (closeState) {
 			case 0: { // 返回主菜单
 				MenuScreen.screenState = MenuScreen.STATE_MAIN_MENU;
-				// Leaving drops the images; they come back only through init.
+				// Leaving drops the images; they come back only through reset.
 				releaseImages();
 				break;
 			 }

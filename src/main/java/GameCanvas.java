@@ -161,7 +161,7 @@ public class GameCanvas extends Canvas implements Runnable {
       instance.showLoading(5);
       instance.showLoading(10);
       if (currentScreen != null) {
-        currentScreen.release();
+        currentScreen.unload();
         Utils.gc();
       }
       instance.loading = true;
@@ -177,7 +177,7 @@ public class GameCanvas extends Canvas implements Runnable {
       instance.showLoading(88);
       instance.showLoading(90);
       currentScreen = screen;
-      currentScreen.init();
+      currentScreen.reset();
       instance.showLoading(95);
       instance.showLoading(99);
       // The bar can only be cleared by a paint that sees 100. Each showLoading(100) sets loading
@@ -189,11 +189,11 @@ public class GameCanvas extends Canvas implements Runnable {
       instance.showLoading(100);
     } else {
       if (currentScreen != null) {
-        currentScreen.release();
+        currentScreen.unload();
         Utils.gc();
       }
       currentScreen = screen;
-      currentScreen.init();
+      currentScreen.reset();
     }
   }
 
@@ -234,10 +234,10 @@ public class GameCanvas extends Canvas implements Runnable {
           drawLoading(loadProgress);
           return;
         }
-        // The key code is passed to update every frame. A held key therefore acts on every frame
+        // The key code is passed to keyPressed every frame. A held key therefore acts on every frame
         // until keyReleased clears it.
-        currentScreen.update(keyCode);
-        currentScreen.draw();
+        currentScreen.keyPressed(keyCode);
+        currentScreen.paint();
       } catch (Exception e) {
         if (Utils.logEnabled)
           e.printStackTrace();

@@ -54,14 +54,14 @@ public class MenuScreen implements Screen {
 		
 	}
 
-	public void init() {		
+	public void reset() {		
 		GameCanvas.instance.soundReady = true;
 		// The previous player is released and the current screen hidden before the menu images
 		// load.
 		if (AudioManager.player!=null) {				
 			AudioManager.player.release();
 			if(App2.screens.current!=null) {
-				App2.screens.current.hideNotify();
+				App2.screens.current.onHide();
 			}		
 		}
 		screenState = STATE_INTRO;		
@@ -175,7 +175,7 @@ public class MenuScreen implements Screen {
 				// State 8 is the close prompt, painted by exitScreen.paintClose and driven by
 				// handleCloseKey.
 				screenState = 8;
-				exitScreen.init();
+				exitScreen.reset();
 				break;
 			case 3:   //  声音
 				screenState = STATE_SETTINGS;				
@@ -188,7 +188,7 @@ public class MenuScreen implements Screen {
 				break;
 			case 6:  //  游戏退出
 				screenState =STATE_EXIT_CHOICE;
-				exitScreen.init();
+				exitScreen.reset();
 				break;
 			}
 			
@@ -328,7 +328,10 @@ public class MenuScreen implements Screen {
 	public void keyRepeated(int key) {		
 	}
 	
-	public void hideNotify() {		
+	public void onHide() {		
+	}
+
+	public void onEvent(int event) {
 	}
 	
 	 /**
@@ -503,7 +506,7 @@ public class MenuScreen implements Screen {
 					/** 抽背景, 并加载游戏页面*/
 	    	        if(GameCanvas.instance.slideIn(2, 4)){
 	    	        	GameCanvas.instance.hudScreen.activate();
-	    	        	GameCanvas.instance.changeScreen(GameCanvas.instance.battleScreen);
+	    	        	GameCanvas.instance.setScreen(GameCanvas.instance.battleScreen);
 	    	        }
 	    	        GameCanvas.instance.drawSlideCurtain(GameCanvas.graphics);  
 				}else {
@@ -569,7 +572,7 @@ public class MenuScreen implements Screen {
 	    	        	GameCanvas.instance.deleteAllRecords();
 	    	        	GameCanvas.instance.dataVersion = 0;
 	    	        	GameCanvas.instance.hudScreen.activate();
-	    	        	GameCanvas.instance.changeScreen(GameCanvas.instance.battleScreen);
+	    	        	GameCanvas.instance.setScreen(GameCanvas.instance.battleScreen);
 	    	        }
 
     		        /** 压背景 */     
@@ -596,7 +599,7 @@ public class MenuScreen implements Screen {
 						/** 抽背景, 并加载游戏页面*/
 		    	        if(GameCanvas.instance.slideIn(2, 4)){
 		    	        	GameCanvas.instance.hudScreen.activate();
-		    	        	GameCanvas.instance.changeScreen(GameCanvas.instance.battleScreen);
+		    	        	GameCanvas.instance.setScreen(GameCanvas.instance.battleScreen);
 		    	        	System.out.println("3333333333333333333333333333");
 		    	        }
 	        		/** 压背景 */     
@@ -675,7 +678,7 @@ public class MenuScreen implements Screen {
                 // text to dialogHeight, so the footer sits 10 px above the panel's bottom edge.
                 drawPanel(dialogX, dialogY, dialogWidth, dialogHeight+5);
 				
-                GameCanvas.gameText(0xFFFFFF, 
+                GameCanvas.drawWrappedText(0xFFFFFF, 
 						GameData.mapNames[listIndex], 
 						dialogX+4, 
 						dialogY+4, 
@@ -709,7 +712,7 @@ public class MenuScreen implements Screen {
                 dialogHeight = GameCanvas.screenHeight- dialogY-60;
                 drawPanel(dialogX, dialogY, dialogWidth, dialogHeight+5);
 				
-				GameCanvas.gameText(0xFFFFFF, 
+				GameCanvas.drawWrappedText(0xFFFFFF, 
 						GameData.itemNames[infoIndex],
 						dialogX+4, 
 						dialogY+4, 
@@ -745,7 +748,7 @@ public class MenuScreen implements Screen {
 	}
 
 	
-	public void release() {
+	public void unload() {
 		for (int i = 0; i < menuImages.length; i++){
 			if(menuImages[i]!=null){
 				menuImages[i] = null;
@@ -754,7 +757,7 @@ public class MenuScreen implements Screen {
 		}	
 		aboutImage = null;
 		System.gc();
-		// Pairs with init, which sets soundReady to true.
+		// Pairs with reset, which sets soundReady to true.
 		GameCanvas.instance.soundReady = false;
 	}
 	
