@@ -156,7 +156,7 @@ public class GameCanvas extends Canvas implements Runnable {
   public void setScreen(Screen screen) {
     // On the loading path, each showLoading call repaints synchronously, so the bar steps forward
     // while the old screen is released and the new one is initialised. The old screen is always
-    // released before the new screen's init runs.
+    // released before the new screen's reset runs.
     if (!this.initialized) {
       instance.showLoading(5);
       instance.showLoading(10);

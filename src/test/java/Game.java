@@ -100,6 +100,23 @@ public class Game {
 		frames(20);
 	}
 
+	/** From the seven-item menu, chooses item 0 (start) or 1 (continue) and waits for the game. */
+	public void enterGame(int menuItem) throws Exception {
+		for (int i = 0; i < menuItem; i++) press(-2);
+		press(-5);
+		Object manager = get(canvas, "battleScreen");
+		for (int i = 0; i < 50 && screen() != manager; i++) frames(1);
+	}
+
+	public int money() throws Exception {
+		return getInt(get("Economy", "instance"), "money");
+	}
+
+	/** The first row of the item box. */
+	public Object[] box() throws Exception {
+		return ((Object[][]) get(get("Inventory", "instance"), "box"))[0];
+	}
+
 	public void stop() throws Exception {
 		set(canvas, "running", false);
 		frames(2);

@@ -13,9 +13,7 @@ public class InGameTest {
 		game = Game.start("memory");
 		game.toMenu(-6);
 		game.enterMenu();
-		game.press(-5);
-		Object manager = game.get(game.canvas, "battleScreen");
-		for (int i = 0; i < 50 && game.screen() != manager; i++) game.frames(1);
+		game.enterGame(0);
 		inGame = game.get("App2", "instance");
 	}
 
@@ -24,16 +22,8 @@ public class InGameTest {
 		game.stop();
 	}
 
-	int money() throws Exception {
-		return game.getInt(game.get("Economy", "instance"), "money");
-	}
-
 	void setMoney(int money) throws Exception {
 		game.set(game.get("Economy", "instance"), "money", money);
-	}
-
-	Object[] box() throws Exception {
-		return ((Object[][]) game.get(game.get("Inventory", "instance"), "box"))[0];
 	}
 
 	int cursor(Object screen) throws Exception {
@@ -50,7 +40,7 @@ public class InGameTest {
 		Object manager = game.screen();
 		assertSame(game.get(game.canvas, "battleScreen"), manager);
 		assertSame(inGame, game.get(manager, "current"));
-		assertEquals(1000, money());
+		assertEquals(1000, game.money());
 		assertNull(game.get("AudioManager", "player"));
 	}
 
@@ -74,9 +64,9 @@ public class InGameTest {
 			assertEquals(quantities[i], game.getInt(shop, "quantity"));
 		}
 		game.press(-5);
-		assertEquals(1000 - 4 * price, money());
-		assertNotNull(box()[3]);
-		assertNull(box()[4]);
+		assertEquals(1000 - 4 * price, game.money());
+		assertNotNull(game.box()[3]);
+		assertNull(game.box()[4]);
 
 		setMoney(2 * price + 1);
 		game.press(-5);
@@ -89,8 +79,8 @@ public class InGameTest {
 		game.press(-5);
 		assertFalse((Boolean) game.call(shop, "canAfford"));
 		game.press(-5);
-		assertEquals(price - 1, money());
-		assertNull(box()[4]);
+		assertEquals(price - 1, game.money());
+		assertNull(game.box()[4]);
 		game.press(35);
 		assertEquals(0, game.getInt(inGame, "menuState"));
 	}
@@ -109,9 +99,9 @@ public class InGameTest {
 		game.press(-5);
 		game.press(-5);
 		game.press(-5);
-		assertEquals(1000 - 2 * price, money());
-		assertNotNull(box()[1]);
-		assertNull(box()[2]);
+		assertEquals(1000 - 2 * price, game.money());
+		assertNotNull(game.box()[1]);
+		assertNull(game.box()[2]);
 	}
 
 	@Test
@@ -123,8 +113,8 @@ public class InGameTest {
 		Object chosen = ((Object[]) game.get(buy, "items"))[1];
 		game.press(-5);
 		game.press(-5);
-		assertEquals(1000 - 2 * game.getInt(chosen, "price"), money());
-		Object item = box()[0];
+		assertEquals(1000 - 2 * game.getInt(chosen, "price"), game.money());
+		Object item = game.box()[0];
 		assertNotSame(chosen, item);
 		assertEquals(1, game.getInt(item, "index"));
 		Object sound = game.get("AudioManager", "instance");

@@ -23,11 +23,8 @@ public class SaveTest {
 		game = Game.start(rms);
 		game.toMenu(-7);
 		game.enterMenu();
-		for (int i = 0; i < menuItem; i++) game.press(-2);
-		game.press(-5);
-		Object manager = game.get(game.canvas, "battleScreen");
-		for (int i = 0; i < 50 && game.screen() != manager; i++) game.frames(1);
-		assertSame(manager, game.screen());
+		game.enterGame(menuItem);
+		assertSame(game.get(game.canvas, "battleScreen"), game.screen());
 		if (buy) {
 			game.press(-5);
 			game.press(-5);
@@ -39,14 +36,6 @@ public class SaveTest {
 	void save() throws Exception {
 		for (int i = 0; i < 3; i++) game.press(-2);
 		game.press(-5);
-	}
-
-	int money() throws Exception {
-		return game.getInt(game.get("Economy", "instance"), "money");
-	}
-
-	Object[] box() throws Exception {
-		return ((Object[][]) game.get(game.get("Inventory", "instance"), "box"))[0];
 	}
 
 	int[] record(String store) throws Exception {
@@ -71,7 +60,7 @@ public class SaveTest {
 		assertEquals(1, game.getInt(game.canvas, "dataVersion"));
 		assertEquals(1, record("DataMode")[0]);
 		int[] hero = record("HeroInfoData");
-		assertEquals(960, money());
+		assertEquals(960, game.money());
 		assertEquals(960, hero[hero.length - 1]);
 		String[] stores = {"MapInfoData", "ItemUsedInfoData", "ItemBoxInfoData", "OverNoteInfoData"};
 		for (int i = 0; i < stores.length; i++) assertTrue(stores[i], record(stores[i]).length > 0);
@@ -90,9 +79,9 @@ public class SaveTest {
 		game.stop();
 
 		play("file", 1, false);
-		assertEquals(960, money());
-		assertEquals(2, game.getInt(box()[0], "subType"));
-		assertNull(box()[1]);
+		assertEquals(960, game.money());
+		assertEquals(2, game.getInt(game.box()[0], "subType"));
+		assertNull(game.box()[1]);
 		scene = game.get("GameScene", "instance");
 		assertEquals("森林", game.get(scene, "mapName"));
 		assertEquals(2, game.getInt(scene, "mapId"));
@@ -119,13 +108,11 @@ public class SaveTest {
 		assertEquals(1, game.getInt(game.canvas, "dataVersion"));
 		game.press(-5);
 		game.press(-1); // 是
-		game.press(-5);
-		Object manager = game.get(game.canvas, "battleScreen");
-		for (int i = 0; i < 50 && game.screen() != manager; i++) game.frames(1);
-		assertSame(manager, game.screen());
+		game.enterGame(0);
+		assertSame(game.get(game.canvas, "battleScreen"), game.screen());
 		assertEquals(0, game.getInt(game.canvas, "dataVersion"));
-		assertEquals(1000, money());
-		assertNull(box()[0]);
+		assertEquals(1000, game.money());
+		assertNull(game.box()[0]);
 		try {
 			RecordStore.openRecordStore("DataMode", false);
 			fail("DataMode was not deleted");
