@@ -16,13 +16,10 @@ public class Item {
 	public int price;
 
 	public void init(int type, int kind, int index, int category, int iconIndex, int level, int subType) {
-		this.type = type;
-		this.kind = kind;
+		set(type, kind, level, 0, 0, 0, subType);
 		this.index = index;
 		this.category = category;
 		this.iconIndex = iconIndex;
-		this.level = level;
-		this.subType = subType;
 		// 价格: 类别越高越贵
 		price = (category + 1) * 10 + index * 5;
 	}
