@@ -100,10 +100,15 @@ public class Game {
 		frames(20);
 	}
 
+	/** Moves a menu's selection down from the top to the item and chooses it. */
+	public void choose(int item) throws Exception {
+		for (int i = 0; i < item; i++) press(-2);
+		press(-5);
+	}
+
 	/** From the seven-item menu, chooses item 0 (start) or 1 (continue) and waits for the game. */
 	public void enterGame(int menuItem) throws Exception {
-		for (int i = 0; i < menuItem; i++) press(-2);
-		press(-5);
+		choose(menuItem);
 		Object manager = get(canvas, "battleScreen");
 		for (int i = 0; i < 50 && screen() != manager; i++) frames(1);
 	}

@@ -30,11 +30,6 @@ public class InGameTest {
 		return game.getInt(screen, "cursor");
 	}
 
-	void choose(int item) throws Exception {
-		for (int i = 0; i < item; i++) game.press(-2);
-		game.press(-5);
-	}
-
 	@Test
 	public void newGameShowsInGameMenu() throws Exception {
 		Object manager = game.screen();
@@ -46,7 +41,7 @@ public class InGameTest {
 
 	@Test
 	public void shopMovesBuysAndRefuses() throws Exception {
-		choose(0);
+		game.choose(0);
 		assertEquals(1, game.getInt(inGame, "menuState"));
 		Object shop = game.get("ShopScreen", "instance");
 		int[] keys = {-3, -1, -4, 54, -2, 56, -2, -4, -4, -1, 50, 52, -3};
@@ -87,7 +82,7 @@ public class InGameTest {
 
 	@Test
 	public void buyTakesOneAtItsPrice() throws Exception {
-		choose(1);
+		game.choose(1);
 		Object buy = game.get("BuyScreen", "instance");
 		for (int i = 0; i < 5; i++) game.press(-2);
 		assertEquals(24, cursor(buy));
@@ -106,7 +101,7 @@ public class InGameTest {
 
 	@Test
 	public void bulkBuyAddsNewItemAtBulkPrice() throws Exception {
-		choose(2);
+		game.choose(2);
 		Object buy = game.get("BuyScreen", "instance");
 		assertTrue((Boolean) game.get(buy, "bulkMode"));
 		game.press(-4);
@@ -127,7 +122,7 @@ public class InGameTest {
 
 	@Test
 	public void cursorSoundIsPlayedOnceAndCleared() throws Exception {
-		choose(0);
+		game.choose(0);
 		Object shop = game.get("ShopScreen", "instance");
 		Object sound = game.get("AudioManager", "instance");
 		// the pause overlay holds the frame loop, so the queued effect can be seen before it plays
@@ -140,7 +135,7 @@ public class InGameTest {
 
 	@Test
 	public void backToMainMenuRestartsMusic() throws Exception {
-		choose(4);
+		game.choose(4);
 		assertSame(game.get(game.canvas, "mapScreen"), game.screen());
 		assertEquals(0, game.getInt("MenuScreen", "screenState"));
 		Object music = game.get("AudioManager", "player");

@@ -25,11 +25,6 @@ public class MenuTest {
 		return game.getInt("MenuScreen", "screenState");
 	}
 
-	void choose(int item) throws Exception {
-		for (int i = 0; i < item; i++) game.press(-2);
-		game.press(-5);
-	}
-
 	boolean destroyed() throws Exception {
 		for (int i = 0; i < 100 && org.microemu.MIDletBridge.getMIDletContext(game.midlet) != null; i++) Thread.sleep(20);
 		return org.microemu.MIDletBridge.getMIDletContext(game.midlet) == null;
@@ -50,7 +45,7 @@ public class MenuTest {
 
 	@Test
 	public void soundSettingIsSavedAndSwitchesMusic() throws Exception {
-		choose(3);
+		game.choose(3);
 		assertEquals(4, state());
 		game.press(-1);
 		assertEquals(1, game.getInt(game.canvas, "soundMode"));
@@ -69,7 +64,7 @@ public class MenuTest {
 	@Test
 	public void mapAndItemPagesWrapAndRestart() throws Exception {
 		int maps = ((Object[]) game.get("GameData", "mapNames")).length;
-		choose(4);
+		game.choose(4);
 		assertEquals(5, state());
 		game.press(-3);
 		assertEquals(maps - 1, game.getInt(menu, "listIndex"));
@@ -81,7 +76,7 @@ public class MenuTest {
 		assertEquals(0, game.getInt(menu, "listIndex"));
 
 		int items = ((Object[]) game.get("GameData", "itemNames")).length;
-		choose(1);
+		game.choose(1);
 		assertEquals(6, state());
 		game.press(52);
 		assertEquals(items - 1, game.getInt(menu, "infoIndex"));
@@ -95,7 +90,7 @@ public class MenuTest {
 
 	@Test
 	public void leavePromptReturnsOrEndsGame() throws Exception {
-		choose(2);
+		game.choose(2);
 		assertEquals(8, state());
 		game.press(-7);
 		assertEquals(1, state());
@@ -108,7 +103,7 @@ public class MenuTest {
 
 	@Test
 	public void exitReturnsOrTurnsPageThenEnds() throws Exception {
-		choose(6);
+		game.choose(6);
 		assertEquals(7, state());
 		game.press(-6);
 		assertEquals(1, state());
@@ -123,7 +118,7 @@ public class MenuTest {
 
 	@Test
 	public void continueWithoutSaveStaysInMenu() throws Exception {
-		choose(1);
+		game.choose(1);
 		game.frames(3);
 		assertEquals(1, state());
 		assertSame(menu, game.screen());

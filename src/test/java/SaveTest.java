@@ -34,8 +34,7 @@ public class SaveTest {
 	}
 
 	void save() throws Exception {
-		for (int i = 0; i < 3; i++) game.press(-2);
-		game.press(-5);
+		game.choose(3);
 	}
 
 	int[] record(String store) throws Exception {
