@@ -517,9 +517,9 @@ public class GameCanvas extends Canvas implements Runnable {
             graphics.drawString(str3, posX, top_y, type);
             top_y += fontHeight;
             str2 = null;
-            // c is the '$' position of the current segment. A segment with no '$' ends the call
-            // once its last line is drawn.
-            if (c > 0) {
+            // c is the '$' position of the current segment, -1 when it has none. A segment with
+            // no '$' ends the call once its last line is drawn.
+            if (c >= 0) {
               break;
             } else {
               return;

@@ -22,6 +22,7 @@ public class TitleScreen implements Screen {
 
 	@Override
 	public void reset() {
+		this.active = true;
 		loadTitle();
 	}
 
@@ -115,6 +116,7 @@ public class TitleScreen implements Screen {
 	public void loadTitle() {
 		int i = 0;
 		try {
+			menuImages = new Image[2];
 			// If the logo fails to load, the loop is skipped and both menu slots stay null.
 			logoImage = Image.createImage("/logo/title.png");
 			for (i = 0; i < 2; ++i)
@@ -177,6 +179,9 @@ public class TitleScreen implements Screen {
 				// freed memory.
 				this.releaseSprites();
 				stopMusic();
+				if (this.player != null)
+					this.player.close();
+				this.player = null;
 				System.gc();
 				GameCanvas.instance.setScreen(GameCanvas.instance.mapScreen);
 				if (GameCanvas.instance.soundMode == 0)

@@ -56,10 +56,10 @@ public class Utils {
 	}
 
 	public static int randomBelow(int limit) {
-		// Scales the top 16 bits of a random int by 65535 / limit. Example: limit 4 gives divisor
-		// 16383, and top bits 40000 give 2. A limit of 0 or above 65535 makes the divisor zero and
+		// Scales the top 16 bits of a random int by 65535 / limit + 1, so the result stays below
+		// limit. Example: limit 4 gives divisor 16384, and top bits 40000 give 2. A limit of 0
 		// throws ArithmeticException.
-		return ((Utils.random.nextInt() >>> 16 & 0xFFFF) / (65535 / limit));
+		return ((Utils.random.nextInt() >>> 16 & 0xFFFF) / (65535 / limit + 1));
 	}
 
 	public static int randomSigned(int range) {
@@ -90,6 +90,9 @@ public class Utils {
 			rs = null;
 		} catch (Exception ex) {
 			if (logEnabled) ex.printStackTrace();
+			try {
+				if (rs != null) rs.closeRecordStore();
+			} catch (Exception e) {}
 		}
 	}
 
@@ -132,7 +135,7 @@ public class Utils {
 		try {
 			InputStream is = Runtime.getRuntime().getClass().getResourceAsStream("/" + filename + ".png");
 			byte[] i = new byte[is.available()];
-			is.read(i);
+			new DataInputStream(is).readFully(i);
 			image = Image.createImage(i, 0, i.length);
 			is.close();
 			is = null;
@@ -151,7 +154,7 @@ public class Utils {
 	public static void loadFrames(Image[] images, int array_index, String filename, int first_frame, int frame_count) {
 		int length = 0;
 		try {
-			InputStream is = Runtime.getRuntime().getClass().getResourceAsStream("/" + filename + ".mpng");
+			DataInputStream is = new DataInputStream(Runtime.getRuntime().getClass().getResourceAsStream("/" + filename + ".mpng"));
 			for (int i = 0; i <= frame_count; i++) {
 				int w = 0;
 				int h = 0;
@@ -160,13 +163,13 @@ public class Utils {
 				length = is.read() | (is.read() << 8);
 				byte data[] = new byte[length];
 				if (i > (first_frame - 1)) {
-					is.read(data, 0, length);
+					is.readFully(data, 0, length);
 					// Frames of 100 bytes or fewer are read but not decoded, so their slot keeps
 					// its previous value.
 					if (length > 100)
 						images[array_index + i - first_frame] = Image.createImage(data, 0, data.length);
 				} else {
-					is.skip(length);
+					is.readFully(data, 0, length);
 				}
 				data = null;
 			}

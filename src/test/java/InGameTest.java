@@ -106,6 +106,11 @@ public class InGameTest {
 		assertTrue((Boolean) game.get(buy, "bulkMode"));
 		game.press(-4);
 		Object chosen = ((Object[]) game.get(buy, "items"))[1];
+		game.set("Utils", "random", new java.util.Random() {
+			public int nextInt() {
+				return -1; // the highest draw
+			}
+		});
 		game.press(-5);
 		game.press(-5);
 		assertEquals(1000 - 2 * game.getInt(chosen, "price"), game.money());

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -139,5 +141,18 @@ public class MenuTest {
 		assertEquals(1, state());
 		music = game.get("AudioManager", "player");
 		assertEquals(400, game.call(game.get(music, "midiPlayer"), "getState"));
+	}
+
+	@Test
+	public void wrappedTextGoesOnAfterEmptyLines() throws Exception {
+		game.stop(); // the frame loop no longer sets the canvas graphics
+		Image image = Image.createImage(60, 60);
+		game.set("GameCanvas", "graphics", image.getGraphics());
+		game.call("GameCanvas", "drawWrappedText", 0, "$$国", 0, 0, 60, 0);
+		int[] rgb = new int[60 * 60];
+		image.getRGB(rgb, 0, 60, 0, 0, 60, 60);
+		int drawn = 0;
+		for (int i = 0; i < rgb.length; i++) if ((rgb[i] & 0xFFFFFF) != 0xFFFFFF) drawn++;
+		assertTrue(drawn > 0);
 	}
 }

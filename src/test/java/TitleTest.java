@@ -15,10 +15,12 @@ public class TitleTest {
 	public void leftSoftKeyPlaysIntroWithMusic() throws Exception {
 		game = Game.start("memory");
 		Object title = game.screen();
-		Object menu = game.toMenu(-6);
+		game.press(-6);
+		assertNotNull("title music player", game.get(title, "player"));
+		Object menu = game.get(game.canvas, "mapScreen");
+		for (int i = 0; i < 100 && game.screen() != menu; i++) game.frames(1);
 		assertSame(menu, game.screen());
 		assertEquals(0, game.getInt("MenuScreen", "screenState"));
-		assertNotNull("title music player", game.get(title, "player"));
 		Object music = game.get("AudioManager", "player");
 		assertNotNull(music);
 		assertEquals(400, game.call(game.get(music, "midiPlayer"), "getState")); // STARTED
@@ -33,5 +35,18 @@ public class TitleTest {
 		assertEquals(1, game.getInt(game.canvas, "soundMode"));
 		assertNull(game.get(title, "player"));
 		assertNull(game.get("AudioManager", "player"));
+	}
+
+	@Test
+	public void titleShownAgainDrawsButtonsAndTakesKeys() throws Exception {
+		game = Game.start("memory");
+		Object title = game.screen();
+		Object menu = game.toMenu(-7);
+		game.call(game.canvas, "hideNotify"); // the overlay holds the screens while the title is set
+		game.call(game.canvas, "setScreen", title);
+		game.press(-5);
+		assertNotNull(((Object[]) game.get(title, "menuImages"))[1]);
+		game.toMenu(-7);
+		assertSame(menu, game.screen());
 	}
 }
