@@ -89,6 +89,11 @@ public class Game {
 	/** Title with the given soft key, through the intro to the main menu's first screen. */
 	public Object toMenu(int softKey) throws Exception {
 		press(softKey);
+		return waitForMenu();
+	}
+
+	/** Waits for the intro to hand over to the main menu's first screen. */
+	public Object waitForMenu() throws Exception {
 		Object menu = get(canvas, "mapScreen");
 		for (int i = 0; i < 100 && screen() != menu; i++) frames(1);
 		return menu;

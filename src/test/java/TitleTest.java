@@ -17,8 +17,7 @@ public class TitleTest {
 		Object title = game.screen();
 		game.press(-6);
 		assertNotNull("title music player", game.get(title, "player"));
-		Object menu = game.get(game.canvas, "mapScreen");
-		for (int i = 0; i < 100 && game.screen() != menu; i++) game.frames(1);
+		Object menu = game.waitForMenu();
 		assertSame(menu, game.screen());
 		assertEquals(0, game.getInt("MenuScreen", "screenState"));
 		Object music = game.get("AudioManager", "player");
