@@ -102,22 +102,22 @@ public class BuyScreen implements Screen {
 		}
 	}
 
-	public void keyPressed(int kyeCode) {
+	public void keyPressed(int keyCode) {
 		if (GameCanvas.keyHeld) return;
 		switch (state) {
 		case 0:
-			if (buying) this.buyKey(kyeCode);
-			else this.navigateKey(kyeCode);
+			if (buying) this.buyKey(keyCode);
+			else this.navigateKey(keyCode);
 		default: break;
 		}
-		if (kyeCode != 0 && !GameCanvas.keyHeld) GameCanvas.keyHeld = true;
+		if (keyCode != 0 && !GameCanvas.keyHeld) GameCanvas.keyHeld = true;
 	}
 
-	public void navigateKey(int kyeCode) {
+	public void navigateKey(int keyCode) {
 		if (buying) return;
 		int columns = 6;
 		int rows = 6;
-		switch (kyeCode) {
+		switch (keyCode) {
 		case Utils.KEY_SOFT_RIGHT:
 		case Utils.KEY_POUND:
 			App2.instance.menuState = 0;
@@ -172,8 +172,8 @@ public class BuyScreen implements Screen {
 		return false;
 	}
 
-	public void buyKey(int kyeCode) {
-		switch (kyeCode) {
+	public void buyKey(int keyCode) {
+		switch (keyCode) {
 		case Utils.KEY_SOFT_RIGHT:
 		case Utils.KEY_POUND:
 			buying = false;
@@ -203,7 +203,7 @@ public class BuyScreen implements Screen {
 		}
 	}
 
-	public void keyReleased(int kyeCode) {
+	public void keyReleased(int keyCode) {
 	}
 
 	public void onEvent(int event) {

@@ -31,11 +31,11 @@ public class ScreenManager implements Screen {
 		setScreen(mainMenu);
 	}
 
-	public void keyPressed(int kyeCode) {
-		current.keyPressed(kyeCode);
+	public void keyPressed(int keyCode) {
+		current.keyPressed(keyCode);
 	}
 
-	public void keyReleased(int kyeCode) {
+	public void keyReleased(int keyCode) {
 	}
 
 	public void onEvent(int event) {

@@ -27,12 +27,12 @@ public class TitleScreen implements Screen {
 	}
 
 	@Override
-	public void keyPressed(int kyeCode) {
+	public void keyPressed(int keyCode) {
 		if (this.active) {
-		System.out.println("kyeCode===============" + kyeCode);
+		System.out.println("kyeCode===============" + keyCode);
 			// Left soft key (-6) picks sound mode 0 and is the only path that creates the music
 			// player; right soft key (-7) picks mode 1 and never plays music.
-			if (kyeCode == -6) {
+			if (keyCode == -6) {
 				GameCanvas.instance.soundMode = 0;
 				GameCanvas.instance.hudScreen.onEvent(1);
 				this.releaseMenuImages();
@@ -43,8 +43,8 @@ public class TitleScreen implements Screen {
 				// first pass so later keys are ignored.
 				this.frame = 40;
 			}
-			else if (kyeCode == -7) {
-			System.out.println("kyeCode22222222222222===============" + kyeCode);
+			else if (keyCode == -7) {
+			System.out.println("kyeCode22222222222222===============" + keyCode);
 				GameCanvas.instance.soundMode = 1;
 				this.releaseMenuImages();
 				this.loadGameImages();
@@ -54,7 +54,7 @@ public class TitleScreen implements Screen {
 	}
 
 	@Override
-	public void keyReleased(int kyeCode) {
+	public void keyReleased(int keyCode) {
 	}
 
 	@Override
