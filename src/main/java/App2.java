@@ -7,7 +7,7 @@ import javax.microedition.media.Manager;
  */
 public class App2 implements Screen {
 	public static App2 instance;
-	public static ScreenManager screens = GameCanvas.instance.battleScreen;
+	public static ScreenManager screens = GameCanvas.instance.gameScreen;
 	// 0: 本菜单, 1: 商店, 2: 购买
 	public int menuState;
 	int selectedItem;
@@ -74,7 +74,7 @@ public class App2 implements Screen {
 			canvas.saveOverNoteInfo();
 			break;
 		case 4: // 返回主菜单
-			canvas.setScreen(canvas.mapScreen);
+			canvas.setScreen(canvas.menuScreen);
 			break;
 		}
 	}

@@ -50,13 +50,13 @@ public class GameCanvas extends Canvas implements Runnable {
 
   Screen currentScreen; // 当前画面
 
-  private TitleScreen menuScreen; // 菜单画面
+  private TitleScreen titleScreen; // 标题画面
 
-  public ExitScreen optionScreen;
+  public ExitScreen exitScreen;
 
-  public MenuScreen mapScreen;
+  public MenuScreen menuScreen;
 
-  public ScreenManager battleScreen;
+  public ScreenManager gameScreen;
 
   public HudScreen hudScreen;
 
@@ -141,11 +141,11 @@ public class GameCanvas extends Canvas implements Runnable {
     loadSoundMode();
     // The title screen is made current before the other screens are created. Since initialized is
     // already true here, setScreen takes the direct path with no loading bar.
-    menuScreen = new TitleScreen(); // 生成菜单画面;
-    setScreen(menuScreen); // 菜单画面
-    optionScreen = new ExitScreen();
-    mapScreen = new MenuScreen();
-    battleScreen = new ScreenManager();
+    titleScreen = new TitleScreen(); // 生成标题画面;
+    setScreen(titleScreen); // 标题画面
+    exitScreen = new ExitScreen();
+    menuScreen = new MenuScreen();
+    gameScreen = new ScreenManager();
     hudScreen = new HudScreen();
     // 载入游戏数据模式;
     loadDataMode();
@@ -351,7 +351,7 @@ public class GameCanvas extends Canvas implements Runnable {
   }
 
   public void resetScreens() {
-    if (instance.mapScreen != null) {
+    if (instance.menuScreen != null) {
 
       if (instance.soundReady)
         HudScreen.sound.play(0);
@@ -425,14 +425,14 @@ public class GameCanvas extends Canvas implements Runnable {
         HudScreen.sound.pause();
       }
     }
-    if (instance.mapScreen != null) {
+    if (instance.menuScreen != null) {
       System.out.println("333333333333333333333333333333333333333333");
       instance.paused = false;
       HudScreen.sound.pause();
     }
-    if (instance.menuScreen != null) {
+    if (instance.titleScreen != null) {
       System.out.println("44444444444444444444");
-      menuScreen.stopMusic();
+      titleScreen.stopMusic();
       instance.paused = false;
     }
     pauseOverlay = true;

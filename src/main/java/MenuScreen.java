@@ -506,7 +506,7 @@ public class MenuScreen implements Screen {
 					/** 抽背景, 并加载游戏页面*/
 	    	        if(GameCanvas.instance.slideIn(2, 4)){
 	    	        	GameCanvas.instance.hudScreen.activate();
-	    	        	GameCanvas.instance.setScreen(GameCanvas.instance.battleScreen);
+	    	        	GameCanvas.instance.setScreen(GameCanvas.instance.gameScreen);
 	    	        }
 	    	        GameCanvas.instance.drawSlideCurtain(GameCanvas.graphics);  
 				}else {
@@ -572,7 +572,7 @@ public class MenuScreen implements Screen {
 	    	        	GameCanvas.instance.deleteAllRecords();
 	    	        	GameCanvas.instance.dataVersion = 0;
 	    	        	GameCanvas.instance.hudScreen.activate();
-	    	        	GameCanvas.instance.setScreen(GameCanvas.instance.battleScreen);
+	    	        	GameCanvas.instance.setScreen(GameCanvas.instance.gameScreen);
 	    	        }
 
     		        /** 压背景 */     
@@ -599,7 +599,7 @@ public class MenuScreen implements Screen {
 						/** 抽背景, 并加载游戏页面*/
 		    	        if(GameCanvas.instance.slideIn(2, 4)){
 		    	        	GameCanvas.instance.hudScreen.activate();
-		    	        	GameCanvas.instance.setScreen(GameCanvas.instance.battleScreen);
+		    	        	GameCanvas.instance.setScreen(GameCanvas.instance.gameScreen);
 		    	        	System.out.println("3333333333333333333333333333");
 		    	        }
 	        		/** 压背景 */     

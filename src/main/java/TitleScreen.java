@@ -8,7 +8,7 @@ import javax.microedition.media.control.VolumeControl;
 /**
  * Title flow: while frame is below 40 the logo and two menu buttons are drawn; a soft key sets
  * frame to 40, and from then on each paint advances frame and plays the intro until 95, which
- * switches to the map screen.
+ * switches to the menu screen.
  */
 public class TitleScreen implements Screen {
 
@@ -175,7 +175,7 @@ public class TitleScreen implements Screen {
 				GameCanvas.graphics.drawImage(nameImages[4], centerX + nameImages[4].getWidth() + 27, centerY + 12, 3);
 			}
 			else {
-				// Sprites and music are released before the switch so the map screen loads into
+				// Sprites and music are released before the switch so the menu screen loads into
 				// freed memory.
 				this.releaseSprites();
 				stopMusic();
@@ -183,7 +183,7 @@ public class TitleScreen implements Screen {
 					this.player.close();
 				this.player = null;
 				System.gc();
-				GameCanvas.instance.setScreen(GameCanvas.instance.mapScreen);
+				GameCanvas.instance.setScreen(GameCanvas.instance.menuScreen);
 				if (GameCanvas.instance.soundMode == 0)
 					GameCanvas.instance.hudScreen.onEvent(0);
 				else if (GameCanvas.instance.soundMode == 1)

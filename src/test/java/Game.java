@@ -94,7 +94,7 @@ public class Game {
 
 	/** Waits for the intro to hand over to the main menu's first screen. */
 	public Object waitForMenu() throws Exception {
-		Object menu = get(canvas, "mapScreen");
+		Object menu = get(canvas, "menuScreen");
 		for (int i = 0; i < 100 && screen() != menu; i++) frames(1);
 		return menu;
 	}
@@ -114,7 +114,7 @@ public class Game {
 	/** From the seven-item menu, chooses item 0 (start) or 1 (continue) and waits for the game. */
 	public void enterGame(int menuItem) throws Exception {
 		choose(menuItem);
-		Object manager = get(canvas, "battleScreen");
+		Object manager = get(canvas, "gameScreen");
 		for (int i = 0; i < 50 && screen() != manager; i++) frames(1);
 	}
 

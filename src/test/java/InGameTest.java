@@ -33,7 +33,7 @@ public class InGameTest {
 	@Test
 	public void newGameShowsInGameMenu() throws Exception {
 		Object manager = game.screen();
-		assertSame(game.get(game.canvas, "battleScreen"), manager);
+		assertSame(game.get(game.canvas, "gameScreen"), manager);
 		assertSame(inGame, game.get(manager, "current"));
 		assertEquals(1000, game.money());
 		assertNull(game.get("AudioManager", "player"));
@@ -141,7 +141,7 @@ public class InGameTest {
 	@Test
 	public void backToMainMenuRestartsMusic() throws Exception {
 		game.choose(4);
-		assertSame(game.get(game.canvas, "mapScreen"), game.screen());
+		assertSame(game.get(game.canvas, "menuScreen"), game.screen());
 		assertEquals(0, game.getInt("MenuScreen", "screenState"));
 		Object music = game.get("AudioManager", "player");
 		assertEquals(400, game.call(game.get(music, "midiPlayer"), "getState"));

@@ -24,7 +24,7 @@ public class SaveTest {
 		game.toMenu(-7);
 		game.enterMenu();
 		game.enterGame(menuItem);
-		assertSame(game.get(game.canvas, "battleScreen"), game.screen());
+		assertSame(game.get(game.canvas, "gameScreen"), game.screen());
 		if (buy) {
 			game.press(-5);
 			game.press(-5);
@@ -108,7 +108,7 @@ public class SaveTest {
 		game.press(-5);
 		game.press(-1); // 是
 		game.enterGame(0);
-		assertSame(game.get(game.canvas, "battleScreen"), game.screen());
+		assertSame(game.get(game.canvas, "gameScreen"), game.screen());
 		assertEquals(0, game.getInt(game.canvas, "dataVersion"));
 		assertEquals(1000, game.money());
 		assertNull(game.box()[0]);
