@@ -120,7 +120,7 @@ public class BuyScreen implements Screen {
 		switch (keyCode) {
 		case Utils.KEY_SOFT_RIGHT:
 		case Utils.KEY_POUND:
-			App2.instance.menuState = 0;
+			GameMenu.instance.menuState = 0;
 			// Leaving the screen always drops bulk mode.
 			bulkMode = false;
 			unload();

@@ -60,8 +60,8 @@ public class MenuScreen implements Screen {
 		// load.
 		if (AudioManager.player!=null) {				
 			AudioManager.player.release();
-			if(App2.screens.current!=null) {
-				App2.screens.current.onHide();
+			if(GameMenu.screens.current!=null) {
+				GameMenu.screens.current.onHide();
 			}		
 		}
 		screenState = STATE_INTRO;		

@@ -3,7 +3,7 @@ public class ScreenManager implements Screen {
 	public final int minIndex;
 	public final int maxIndex;
 	private GameState gameState;
-	private App2 mainMenu;
+	private GameMenu gameMenu;
 	public Screen current;
 
 	public ScreenManager() {
@@ -27,8 +27,8 @@ public class ScreenManager implements Screen {
 
 	public void reset() {
 		gameState = new GameState();
-		mainMenu = new App2();
-		setScreen(mainMenu);
+		gameMenu = new GameMenu();
+		setScreen(gameMenu);
 	}
 
 	public void keyPressed(int keyCode) {
@@ -49,6 +49,6 @@ public class ScreenManager implements Screen {
 	}
 
 	public void unload() {
-		mainMenu.unload();
+		gameMenu.unload();
 	}
 }

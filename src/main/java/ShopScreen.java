@@ -108,7 +108,7 @@ public class ShopScreen implements Screen {
 		switch (keyCode) {
 		case Utils.KEY_SOFT_RIGHT:
 		case Utils.KEY_POUND:
-			App2.instance.menuState = 0;
+			GameMenu.instance.menuState = 0;
 			unload();
 			break;
 		case Utils.KEY_FIRE:

@@ -14,7 +14,7 @@ public class InGameTest {
 		game.toMenu(-6);
 		game.enterMenu();
 		game.enterGame(0);
-		inGame = game.get("App2", "instance");
+		inGame = game.get("GameMenu", "instance");
 	}
 
 	@After

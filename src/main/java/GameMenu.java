@@ -5,8 +5,8 @@ import javax.microedition.media.Manager;
 /**
  * The in-game menu: shop, buy, bulk buy, save, and back to the main menu.
  */
-public class App2 implements Screen {
-	public static App2 instance;
+public class GameMenu implements Screen {
+	public static GameMenu instance;
 	public static ScreenManager screens = GameCanvas.instance.gameScreen;
 	// 0: 本菜单, 1: 商店, 2: 购买
 	public int menuState;
@@ -15,7 +15,7 @@ public class App2 implements Screen {
 	BuyScreen buyScreen = new BuyScreen();
 	final String[] options = {"商店", "购买", "批量购买", "存档", "返回主菜单"};
 
-	public App2() {
+	public GameMenu() {
 		instance = this;
 	}
 
