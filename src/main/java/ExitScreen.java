@@ -80,8 +80,7 @@ public class ExitScreen implements Screen {
             g.drawImage(buttonImages[1], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
             break;
         case MODE_CHOOSE:
-        	// Anchor 3 centres the image horizontally and vertically.
-        	g.drawImage(exitImage, screenWidth / 2, screenHeight / 2, 3);
+        	g.drawImage(exitImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         	
         	g.drawImage(buttonImages[3], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 			
@@ -93,11 +92,11 @@ public class ExitScreen implements Screen {
 	/** 选择退出界面按键操作 */
 	public void handleExitKey(int key) {
 		switch (key) {
-		case -7:
+		case Utils.KEY_SOFT_RIGHT:
 			switch (exitPhase) {
 			case MODE_ASK:
 				// The first -7 moves to the choice screen; a second -7 stops the game loop.
-				exitPhase = 1;
+				exitPhase = MODE_CHOOSE;
 				break;
 			case MODE_CHOOSE:
 				GameCanvas.instance.running = false;
@@ -105,11 +104,11 @@ public class ExitScreen implements Screen {
 			}
 			break;
 
-		case -6: 
+		case Utils.KEY_SOFT_LEFT: 
 			switch (exitPhase) {
 			case MODE_ASK:{
 				//回到主菜单
-				MenuScreen.screenState = 1;
+				MenuScreen.screenState = MenuScreen.STATE_MAIN_MENU;
 			}
 				break;
 			case MODE_CHOOSE:
@@ -145,7 +144,7 @@ public class ExitScreen implements Screen {
         switch (closeState) {
         case 0: {
         	g.setColor(0xFFFFFF);
-        	g.drawImage(exitImage, screenWidth / 2, screenHeight / 2, 3);
+        	g.drawImage(exitImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         	
 			g.drawImage(buttonImages[1], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 			g.drawImage(buttonImages[0], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
@@ -160,7 +159,7 @@ public class ExitScreen implements Screen {
 	public void handleCloseKey(int key) {
 		
 		switch(key) {
-		case -7:
+		case Utils.KEY_SOFT_RIGHT:
 			switch (closeState) {
 			case 0: { // 返回主菜单
 				MenuScreen.screenState = MenuScreen.STATE_MAIN_MENU;
@@ -172,7 +171,7 @@ public class ExitScreen implements Screen {
 			
 		break;
 		
-		case -6: 
+		case Utils.KEY_SOFT_LEFT: 
 			switch (closeState) {
 			case 0:
 				GameCanvas.instance.platformRequested = false;

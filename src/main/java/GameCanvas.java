@@ -218,7 +218,7 @@ public class GameCanvas extends Canvas implements Runnable {
   // 画面描画
   protected void paint(Graphics g) {
     graphics = g;
-    font = Font.getFont(0, 0, Font.SIZE_SMALL);
+    font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     graphics.setFont(font);
     fontHeight = font.getHeight();
     sampleCharWidth = font.stringWidth("国");
@@ -380,7 +380,7 @@ public class GameCanvas extends Canvas implements Runnable {
     if (pauseOverlay) {
       // Only key -5 dismisses the overlay. It also clears keyCode so the key does not reach the
       // screen on the next frame.
-      if (key == -5) {
+      if (key == Utils.KEY_FIRE) {
         resetScreens();
         keyCode = 0;
         pauseOverlay = false;
@@ -482,7 +482,7 @@ public class GameCanvas extends Canvas implements Runnable {
       String str2 = null;
       String str3 = null;
       graphics.setColor(color);
-      font = Font.getFont(0, 0, Font.SIZE_SMALL);
+      font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
       fontHeight = graphics.getFont().getHeight();
       // Text is split at each '$' into forced lines. Each segment is then wrapped to right_x -
       // left_x.

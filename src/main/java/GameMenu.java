@@ -35,16 +35,16 @@ public class GameMenu implements Screen {
 		}
 		if (GameCanvas.keyHeld) return;
 		switch (key) {
-		case -1:
+		case Utils.KEY_UP:
 		case Canvas.KEY_NUM2:
 			selectedItem = (selectedItem + options.length - 1) % options.length;
 			break;
-		case -2:
+		case Utils.KEY_DOWN:
 		case Canvas.KEY_NUM8:
 			selectedItem = (selectedItem + 1) % options.length;
 			break;
-		case -5:
-		case -6:
+		case Utils.KEY_FIRE:
+		case Utils.KEY_SOFT_LEFT:
 		case Canvas.KEY_NUM5:
 			choose();
 			break;

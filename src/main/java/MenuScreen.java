@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public class MenuScreen implements Screen {
     Utils imageUtil;
@@ -88,7 +89,7 @@ public class MenuScreen implements Screen {
 
 		switch (screenState) {
 		    case STATE_INTRO:            // 开场动画
-		        if(key == -5){
+		        if(key == Utils.KEY_FIRE){
 		        	GameCanvas.instance.startSlideIn();
 		        }		        
 		        break;
@@ -133,22 +134,22 @@ public class MenuScreen implements Screen {
     public void handleMenuKey(int key) {
         int itemCount = 7;
         switch (key) {
-		case -1:         
+		case Utils.KEY_UP:         
 		case Canvas.KEY_NUM2: 
 			selectedItem--;
 			// Wraps over seven items: 0 moved up gives -1, and (-1 + 7) % 7 = 6.
 			selectedItem = (selectedItem + itemCount) % itemCount;
 			break;
 			
-		case -2:      
+		case Utils.KEY_DOWN:      
 		case Canvas.KEY_NUM8:
 			selectedItem++;
 			selectedItem = (selectedItem + itemCount) % itemCount;
 			break;
 		
-		case -6:			
+		case Utils.KEY_SOFT_LEFT:			
 		case Canvas.KEY_NUM5: // 5
-		case -5:
+		case Utils.KEY_FIRE:
 			//线性默认选项0:开始，选项1:继续
 			switch(selectedItem) {
 			case 0:	// 用户点击开始 
@@ -198,26 +199,26 @@ public class MenuScreen implements Screen {
     
     public void handleConfirmKey(int key) {
     	switch (key) {    	
-    	case -7:	
+    	case Utils.KEY_SOFT_RIGHT:	
     		screenState = STATE_MAIN_MENU;
     		break;		
-		case -1:     
-		case -3:  
+		case Utils.KEY_UP:     
+		case Utils.KEY_LEFT:  
 		case Canvas.KEY_NUM4:
 		case Canvas.KEY_NUM2:
 			confirmIndex--;
 			confirmIndex = (confirmIndex + 2) % 2; // 循环0-1
 			break;
 			
-		case -2: 
+		case Utils.KEY_DOWN: 
 		case Canvas.KEY_NUM6:
-		case -4: 
+		case Utils.KEY_RIGHT: 
 		case Canvas.KEY_NUM8:
 			confirmIndex++;
 			confirmIndex = (confirmIndex + 2) % 2; // 循环0-1
 			break;				
-		case -5:
-		case -6:
+		case Utils.KEY_FIRE:
+		case Utils.KEY_SOFT_LEFT:
 		case Canvas.KEY_NUM5: // 5
 			switch(confirmIndex){
 			
@@ -235,11 +236,11 @@ public class MenuScreen implements Screen {
 	public void handleSettingKey(int key) {
 		int soundOptions = 2;
     	switch (key) {    	
-    	case -7:
-    	    screenState = 1;
+    	case Utils.KEY_SOFT_RIGHT:
+    	    screenState = STATE_MAIN_MENU;
     	    break;
 			
-		case -1:  
+		case Utils.KEY_UP:  
 		case Canvas.KEY_NUM2:
 			GameCanvas.instance.soundMode--;
 			// Two options, so up and down both toggle: 0 becomes -1, and (-1 + 2) % 2 = 1.
@@ -257,7 +258,7 @@ public class MenuScreen implements Screen {
 	        }
 			break;
 			
-		case -2:
+		case Utils.KEY_DOWN:
 		case Canvas.KEY_NUM8:
 			GameCanvas.instance.soundMode++;			
 			GameCanvas.instance.soundMode = (GameCanvas.instance.soundMode + soundOptions) % soundOptions; // 循环0-1
@@ -279,20 +280,20 @@ public class MenuScreen implements Screen {
 	public void handleListKey(int key) {
 		 int mapCount = GameData.mapNames.length;
 		 switch (key) {
-	    	case -7:
+	    	case Utils.KEY_SOFT_RIGHT:
 	    		// Leaving the list resets it to the first page; leaving settings keeps soundMode.
 	    		listIndex = 0;
-	    		screenState = 1;
+	    		screenState = STATE_MAIN_MENU;
 	    		break;
 	    		
-		    case -3:
+		    case Utils.KEY_LEFT:
 		    case Canvas.KEY_NUM4:
 		        listIndex--;
 		        // mapNames must be non-empty; with length 0 the modulo throws ArithmeticException.
 		        listIndex = (listIndex + mapCount) % mapCount;
 		        break;
 		        
-		    case -4:
+		    case Utils.KEY_RIGHT:
 		    case Canvas.KEY_NUM6:
 		        listIndex++;
 		        listIndex = (listIndex + mapCount) % mapCount;
@@ -304,19 +305,19 @@ public class MenuScreen implements Screen {
 	public void handleInfoKey(int key) {
 		int itemCount = GameData.itemNames.length; 
 		switch (key) {
-    	case -7:
+    	case Utils.KEY_SOFT_RIGHT:
     		infoIndex = 0;
-    		screenState = 1;
+    		screenState = STATE_MAIN_MENU;
     		break;
     		
-	    case -3:
+	    case Utils.KEY_LEFT:
 	    case Canvas.KEY_NUM4:
 	        infoIndex--;
 	        // itemNames must be non-empty for the same modulo reason.
 	        infoIndex = (infoIndex + itemCount) % itemCount;
 	        break;
 	        
-	    case -4:
+	    case Utils.KEY_RIGHT:
 	    case Canvas.KEY_NUM6:
 	        infoIndex++;
 	        infoIndex = (infoIndex + itemCount) % itemCount;
@@ -431,12 +432,12 @@ public class MenuScreen implements Screen {
 		if (screenState == STATE_MAIN_MENU) {
 			blinkTick++;
 			blinkTick %= 3;
-			// The left cursor moves left and the right one, drawn with transform 2, moves right by
+			// The left cursor moves left and the right one, drawn mirrored, moves right by
 			// 3 px per tick, so the pair spreads out and snaps back every three frames.
 			Utils.drawImage(menuImages[5],58 - blinkTick * 3, startY + selectedItem * spacingY,0);
 			Utils.drawRegionImage(menuImages[5],0, 0, 
 					menuImages[5].getWidth(), 
-					menuImages[5].getHeight(), 2, 
+					menuImages[5].getHeight(), Sprite.TRANS_MIRROR, 
 					GameCanvas.screenWidth - 73 + blinkTick * 3, 
 					startY + selectedItem * spacingY, 0
 					);
@@ -486,7 +487,7 @@ public class MenuScreen implements Screen {
                 
 				if(GameCanvas.instance.slideActive){										
 					if(GameCanvas.instance.slideIn(2, 4)){
-						screenState = 1;
+						screenState = STATE_MAIN_MENU;
 					}
 					/** 压背景 */     
 					GameCanvas.instance.drawSlideCurtain(GameCanvas.graphics);						

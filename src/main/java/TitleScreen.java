@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
@@ -32,7 +33,7 @@ public class TitleScreen implements Screen {
 		System.out.println("kyeCode===============" + keyCode);
 			// Left soft key (-6) picks sound mode 0 and is the only path that creates the music
 			// player; right soft key (-7) picks mode 1 and never plays music.
-			if (keyCode == -6) {
+			if (keyCode == Utils.KEY_SOFT_LEFT) {
 				GameCanvas.instance.soundMode = 0;
 				GameCanvas.instance.hudScreen.onEvent(1);
 				this.releaseMenuImages();
@@ -43,7 +44,7 @@ public class TitleScreen implements Screen {
 				// first pass so later keys are ignored.
 				this.frame = 40;
 			}
-			else if (keyCode == -7) {
+			else if (keyCode == Utils.KEY_SOFT_RIGHT) {
 			System.out.println("kyeCode22222222222222===============" + keyCode);
 				GameCanvas.instance.soundMode = 1;
 				this.releaseMenuImages();
@@ -99,9 +100,9 @@ public class TitleScreen implements Screen {
 	}
 
 	public void drawMenuButtons() {
-		// Anchor 20 is TOP | LEFT; the x offset centres each button on centerX by hand.
-		GameCanvas.graphics.drawImage(this.menuImages[0], centerX - this.menuImages[0].getWidth() / 2, this.screenHeight - 55, 20);
-		GameCanvas.graphics.drawImage(this.menuImages[1], centerX - this.menuImages[1].getWidth() / 2, this.screenHeight - 100, 20);
+		// The x offset centres each button on centerX by hand.
+		GameCanvas.graphics.drawImage(this.menuImages[0], centerX - this.menuImages[0].getWidth() / 2, this.screenHeight - 55, Graphics.TOP | Graphics.LEFT);
+		GameCanvas.graphics.drawImage(this.menuImages[1], centerX - this.menuImages[1].getWidth() / 2, this.screenHeight - 100, Graphics.TOP | Graphics.LEFT);
 	}
 
 	Image[] menuImages;
@@ -142,21 +143,20 @@ public class TitleScreen implements Screen {
 			this.active = false;
 			// Frame is incremented before the range checks, so the first intro paint sees 41.
 			++this.frame;
-			// Anchor 3 is HCENTER | VCENTER.
-			GameCanvas.graphics.drawImage(this.backgroundImage, this.centerX, this.centerY, 3);
+			GameCanvas.graphics.drawImage(this.backgroundImage, this.centerX, this.centerY, Graphics.HCENTER | Graphics.VCENTER);
 			if (this.frame < 55) {
-				GameCanvas.graphics.drawImage(nameImages[0], centerX - nameImages[0].getWidth() - 2, centerY + 12, 3);
-				GameCanvas.graphics.drawImage(nameImages[1], centerX + 2, centerY + 12, 3);
-				GameCanvas.graphics.drawImage(nameImages[2], centerX + nameImages[2].getWidth() + 6, centerY + 12, 3);
+				GameCanvas.graphics.drawImage(nameImages[0], centerX - nameImages[0].getWidth() - 2, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
+				GameCanvas.graphics.drawImage(nameImages[1], centerX + 2, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
+				GameCanvas.graphics.drawImage(nameImages[2], centerX + nameImages[2].getWidth() + 6, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
 			}
 			else if (this.frame < 75) {
 				// Frame equals 55 on exactly one paint, so music starts once, and only in the mode
 				// that created a player.
 				if (this.frame == 55 && GameCanvas.instance.soundMode == 0)
 					playMusic(1);
-				GameCanvas.graphics.drawImage(this.pressImages[this.frameA], centerX - this.pressImages[0].getWidth() - 2, centerY + 12, 3);
-				GameCanvas.graphics.drawImage(this.pressImages[this.frameB], centerX + 2, centerY + 12, 3);
-				GameCanvas.graphics.drawImage(this.pressImages[this.frameC], centerX + this.pressImages[0].getWidth() + 6, centerY + 12, 3);
+				GameCanvas.graphics.drawImage(this.pressImages[this.frameA], centerX - this.pressImages[0].getWidth() - 2, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
+				GameCanvas.graphics.drawImage(this.pressImages[this.frameB], centerX + 2, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
+				GameCanvas.graphics.drawImage(this.pressImages[this.frameC], centerX + this.pressImages[0].getWidth() + 6, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
 				// The three slots start at 0, 1 and 2 and each advance modulo 3, so they always
 				// show three different press images in rotation.
 				this.frameA = (this.frameA + 1) % 3;
@@ -170,9 +170,9 @@ public class TitleScreen implements Screen {
 					this.frameC = 0;
 			}
 			else if (this.frame < 95) {
-				GameCanvas.graphics.drawImage(nameImages[3], centerX - nameImages[3].getWidth() - 20, centerY + 12, 3);
-				GameCanvas.graphics.drawImage(nameImages[0], centerX + 2, centerY + 12, 3);
-				GameCanvas.graphics.drawImage(nameImages[4], centerX + nameImages[4].getWidth() + 27, centerY + 12, 3);
+				GameCanvas.graphics.drawImage(nameImages[3], centerX - nameImages[3].getWidth() - 20, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
+				GameCanvas.graphics.drawImage(nameImages[0], centerX + 2, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
+				GameCanvas.graphics.drawImage(nameImages[4], centerX + nameImages[4].getWidth() + 27, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
 			}
 			else {
 				// Sprites and music are released before the switch so the menu screen loads into

@@ -3,6 +3,7 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -13,25 +14,25 @@ public class Utils {
 	// App's Log switch
 
 	// constants
-	public static final byte KEY_0 = (byte)48;
-	public static final byte KEY_1 = (byte)49;
-	public static final byte KEY_2 = (byte)50;
-	public static final byte KEY_3 = (byte)51;
-	public static final byte KEY_4 = (byte)52;
-	public static final byte KEY_5 = (byte)53;
-	public static final byte KEY_6 = (byte)54;
-	public static final byte KEY_7 = (byte)55;
-	public static final byte KEY_8 = (byte)56;
-	public static final byte KEY_9 = (byte)57;
-	public static final byte KEY_STAR = (byte)42;
-	public static final byte KEY_POUND = (byte)35;
-	public static final byte KEY_FIRE = (byte) - 5;
-	public static final byte KEY_UP = (byte) - 1;
-	public static final byte KEY_DOWN = (byte) - 2;
-	public static final byte KEY_LEFT = (byte) - 3;
-	public static final byte KEY_RIGHT = (byte) - 4;
-	public static final byte KEY_SOFT_LEFT = (byte) - 6;
-	public static final byte KEY_SOFT_RIGHT = (byte) - 7;
+	public static final byte KEY_0 = Canvas.KEY_NUM0;
+	public static final byte KEY_1 = Canvas.KEY_NUM1;
+	public static final byte KEY_2 = Canvas.KEY_NUM2;
+	public static final byte KEY_3 = Canvas.KEY_NUM3;
+	public static final byte KEY_4 = Canvas.KEY_NUM4;
+	public static final byte KEY_5 = Canvas.KEY_NUM5;
+	public static final byte KEY_6 = Canvas.KEY_NUM6;
+	public static final byte KEY_7 = Canvas.KEY_NUM7;
+	public static final byte KEY_8 = Canvas.KEY_NUM8;
+	public static final byte KEY_9 = Canvas.KEY_NUM9;
+	public static final byte KEY_STAR = Canvas.KEY_STAR;
+	public static final byte KEY_POUND = Canvas.KEY_POUND;
+	public static final byte KEY_FIRE = -5;
+	public static final byte KEY_UP = -1;
+	public static final byte KEY_DOWN = -2;
+	public static final byte KEY_LEFT = -3;
+	public static final byte KEY_RIGHT = -4;
+	public static final byte KEY_SOFT_LEFT = -6;
+	public static final byte KEY_SOFT_RIGHT = -7;
 
 	// runtime and random
 	public static Runtime runtime = Runtime.getRuntime();
