@@ -470,7 +470,7 @@ public class GameCanvas extends Canvas implements Runnable {
     graphics.drawString("测试版Frame_sam", 2, 30, 0);
     graphics.drawString("刷新率Fps:" + fps, 2, 60, 0);
     // The heap in use is shown in KB, for example (2048000 - 1024000) / 1024 = 1000.
-    graphics.drawString("内存耗用Mem:" + ((int) (totalMemory - freeMemory) / 1024), 2, 90, 0);
+    graphics.drawString("内存耗用Mem:" + ((totalMemory - freeMemory) / 1024), 2, 90, 0);
   }
 
   // 文字描画--颜色 , 文字 , 最左边 , 最上边 , 最右边 , 文字放置类型
@@ -487,7 +487,6 @@ public class GameCanvas extends Canvas implements Runnable {
       // Text is split at each '$' into forced lines. Each segment is then wrapped to right_x -
       // left_x.
       int textMAX_WIDTH = right_x - left_x;
-      int line = 0;
       while (true) {
         final int c = str1.indexOf("$", 0);
         if (c == -1) {
@@ -1122,9 +1121,7 @@ public class GameCanvas extends Canvas implements Runnable {
   // 画面描画（滑入，滑出）
   public void drawSlideCurtain(Graphics g) {
     final int[] slideCycle = new int[] { 0, 3, 6, 1, 4, 7, 2, 5, 8, 9 };
-    final int[] slideReverse = new int[] { 9, 1, 7, 3, 5, 4, 6, 2, 8, 0 };
     int spr = 12;
-    int wdt = 12;
     g.setClip(0, 0, screenWidth, screenHeight);
     // 【黑色】
     g.setColor(0);
@@ -1134,7 +1131,6 @@ public class GameCanvas extends Canvas implements Runnable {
       // the right edge. Strip i gets slideX / (i + 1), capped at 12. At slideX 120 all strips are
       // full, which covers both 120 px halves.
       int x = slideCycle[i] * spr;
-      int y = i * wdt;
       // 画面描画
       int w = slideX / (i + 1);
       if (w >= spr) {

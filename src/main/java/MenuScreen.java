@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 public class MenuScreen implements Screen {
-    Utils imageUtil;
     ExitScreen exitScreen;
 	Image[] menuImages = new Image[10];
 	Image aboutImage = null;
@@ -70,9 +69,9 @@ public class MenuScreen implements Screen {
 		for (int i = 0; i < menuImages.length; i++) {
 			menuImages[i] = null;
 			// Loads menu_000 through menu_009 into slots 0..9.
-			menuImages[i] = imageUtil.loadPng("menu_00" + i);
+			menuImages[i] = Utils.loadPng("menu_00" + i);
 		}
-		aboutImage = imageUtil.loadPng("imgAboutStr");
+		aboutImage = Utils.loadPng("imgAboutStr");
 		GameCanvas.instance.hudScreen.onEvent(0);
 	}
 

@@ -103,7 +103,6 @@ public class ShopScreen implements Screen {
 
 	public void navigateKey(int keyCode) {
 		if (buying) return;
-		int columns = 6;
 		int rows = 6;
 		switch (keyCode) {
 		case Utils.KEY_SOFT_RIGHT:

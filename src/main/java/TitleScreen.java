@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -160,14 +159,8 @@ public class TitleScreen implements Screen {
 				// The three slots start at 0, 1 and 2 and each advance modulo 3, so they always
 				// show three different press images in rotation.
 				this.frameA = (this.frameA + 1) % 3;
-				if (this.frameA == 0)
-					this.frameA = 0;
 				this.frameB = (this.frameB + 1) % 3;
-				if (this.frameB == 0)
-					this.frameB = 0;
 				this.frameC = (this.frameC + 1) % 3;
-				if (this.frameC == 0)
-					this.frameC = 0;
 			}
 			else if (this.frame < 95) {
 				GameCanvas.graphics.drawImage(nameImages[3], centerX - nameImages[3].getWidth() - 20, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
@@ -202,7 +195,7 @@ public class TitleScreen implements Screen {
 				this.nameImages[index] = this.loadImage("" + index);
 			this.pressImages = new Image[3];
 			for (int k = 0; k < this.pressImages.length; ++k)
-				this.pressImages[k] = this.loadImage("" + (int)(k + 5));
+				this.pressImages[k] = this.loadImage("" + (k + 5));
 		}
 		catch (Exception e) {}
 		this.unusedCounter = 0;
@@ -237,7 +230,7 @@ public class TitleScreen implements Screen {
 				if (player != null) {
 					player.realize();
 					player.prefetch();
-					((VolumeControl) ((Controllable)this.player).getControl("VolumeControl")).setLevel(75);
+					((VolumeControl) this.player.getControl("VolumeControl")).setLevel(75);
 					// A loop count of 1 plays the tune once; the volume level is on the 0 to 100
 					// scale.
 					player.setLoopCount(1);

@@ -157,9 +157,6 @@ public class Utils {
 		try {
 			DataInputStream is = new DataInputStream(Runtime.getRuntime().getClass().getResourceAsStream("/" + filename + ".mpng"));
 			for (int i = 0; i <= frame_count; i++) {
-				int w = 0;
-				int h = 0;
-				int first_frame_length = 0;
 				// each frame is prefixed by its little-endian 16-bit length
 				length = is.read() | (is.read() << 8);
 				byte data[] = new byte[length];
