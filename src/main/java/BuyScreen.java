@@ -183,12 +183,12 @@ public class BuyScreen implements Screen {
 			if (bulkMode) {
 				if (canAfford()) {
 					Economy.instance.addMoney(-items[cursor].price * bulkFactor);
-					Item la = new Item();
+					Item item = new Item();
 					// Bulk mode adds a new Item that copies index, category and icon from the
 					// selection and draws its first, second and sixth arguments at random. Both
 					// option arrays must be non-empty for randomBelow.
-					la.init(Utils.randomBelow(AudioManager.instance.primaryOptions.length), Utils.randomBelow(AudioManager.instance.secondaryOptions.length), items[cursor].index, items[cursor].category, items[cursor].iconIndex, Utils.randomBelow(5), 2);
-					AudioManager.instance.addItem(la);
+					item.init(Utils.randomBelow(AudioManager.instance.primaryOptions.length), Utils.randomBelow(AudioManager.instance.secondaryOptions.length), items[cursor].index, items[cursor].category, items[cursor].iconIndex, Utils.randomBelow(5), 2);
+					AudioManager.instance.addItem(item);
 				}
 			} else {
 				if (canAfford()) {

@@ -282,13 +282,13 @@ public class GameCanvas extends Canvas implements Runnable {
    * This draws height / pro bands over one another. Band i spans y+i to y+height-i, so the bands
    * narrow towards the middle line. Bands whose height is zero or less draw nothing.
    */
-  void drawProgressBar(Graphics g, int x, int y, int Max_Width, int height, int r,
-      int grb, int b) {
+  void drawProgressBar(Graphics g, int x, int y, int width, int height, int r,
+      int green, int b) {
     int swapCount = 20;
     int pro = 1;
     // 确保起始颜色值不超过255
     int startR = r > 255 ? 255 : r < 0 ? 0 : r;
-    int startG = grb > 255 ? 255 : grb < 0 ? 0 : grb;
+    int startG = green > 255 ? 255 : green < 0 ? 0 : green;
     int startB = b > 255 ? 255 : b < 0 ? 0 : b;
     for (int i = 0; i < ((height) / pro); i++) {
       // 计算颜色时确保不超过255
@@ -297,13 +297,13 @@ public class GameCanvas extends Canvas implements Runnable {
       int bColor = startB + (i * swapCount) < 255 ? startB + (i * swapCount) : 255;
       
       g.setColor(rColor, gColor, bColor);
-      g.fillRect(x, (y + (i * pro)), Max_Width, height - (2 * pro * i));
+      g.fillRect(x, (y + (i * pro)), width, height - (2 * pro * i));
     }
   }
 
-  public void showLoading(int i) {
+  public void showLoading(int progress) {
     instance.loading = true;
-    instance.loadProgress = i;
+    instance.loadProgress = progress;
     GameCanvas.repaintNow();
     // The collector runs after every loading step to free memory while screens are swapped.
     System.gc();
@@ -311,8 +311,8 @@ public class GameCanvas extends Canvas implements Runnable {
 
   // 游戏循环
   public void run() {
-    long i = 0;
-    long j = 0;
+    long frameStart = 0;
+    long frameTime = 0;
     while (running) {
       // platformRequested starts true. Once it is false, the request is made once, and the loop
       // then ends and destroys the app.
@@ -324,14 +324,14 @@ public class GameCanvas extends Canvas implements Runnable {
         platformRequested = true;
         instance.running = false;
       } // if 平台请求
-      i = System.currentTimeMillis();
+      frameStart = System.currentTimeMillis();
       repaintNow(); // 重绘画面
-      j = System.currentTimeMillis() - i; // 所需时间
+      frameTime = System.currentTimeMillis() - frameStart; // 所需时间
       // Frame pacing subtracts the repaint time from frameDelay. With a 100 ms delay and a 30 ms
       // frame, the thread sleeps 70 ms, which gives about 10 fps.
-      if (j < frameDelay) {
+      if (frameTime < frameDelay) {
         try {
-          Thread.sleep(frameDelay - j); // 游戏循环时间(帧频)
+          Thread.sleep(frameDelay - frameTime); // 游戏循环时间(帧频)
         } catch (Exception ex) {
         }
       } else {
@@ -540,17 +540,17 @@ public class GameCanvas extends Canvas implements Runnable {
       dataVersion = 1;
       dos.writeInt(dataVersion);
       // 存储到 DataMode数据区;
-      byte[] heroStore = bos.toByteArray();
+      byte[] data = bos.toByteArray();
       // Every store holds a single record. The first record added to a new store gets ID 1, and
       // that is the ID later updated and read.
       RecordStore recordStore = RecordStore.openRecordStore("DataMode", true);
       // 如果数据区有资料
       if (recordStore.getNumRecords() > 0) {
         // 更新;
-        recordStore.setRecord(1, heroStore, 0, heroStore.length);
+        recordStore.setRecord(1, data, 0, data.length);
       } else {
         // 新增;
-        recordStore.addRecord(heroStore, 0, heroStore.length);
+        recordStore.addRecord(data, 0, data.length);
       }
       // 资料关闭
       recordStore.closeRecordStore();
@@ -591,15 +591,15 @@ public class GameCanvas extends Canvas implements Runnable {
     try {
       dos.writeInt(soundMode);
       // 存储到 SoundMode数据区;
-      byte[] heroStore = bos.toByteArray();
+      byte[] data = bos.toByteArray();
       RecordStore recordStore = RecordStore.openRecordStore("SoundMode", true);
       // 如果数据区有资料
       if (recordStore.getNumRecords() > 0) {
         // 更新;
-        recordStore.setRecord(1, heroStore, 0, heroStore.length);
+        recordStore.setRecord(1, data, 0, data.length);
       } else {
         // 新增;
-        recordStore.addRecord(heroStore, 0, heroStore.length);
+        recordStore.addRecord(data, 0, data.length);
       }
       // 资料关闭
       recordStore.closeRecordStore();
@@ -643,15 +643,15 @@ public class GameCanvas extends Canvas implements Runnable {
         dos.writeInt(HeroStats.instance.values[i]);
       } // for
       // 存储到 HeroInfoData数据区;
-      final byte[] heroStore = bos.toByteArray();
+      final byte[] data = bos.toByteArray();
       RecordStore recordStore = RecordStore.openRecordStore("HeroInfoData", true);
       // 如果属性数据区有资料
       if (recordStore.getNumRecords() > 0) {
         // 更新;
-        recordStore.setRecord(1, heroStore, 0, heroStore.length);
+        recordStore.setRecord(1, data, 0, data.length);
       } else {
         // 新增;
-        recordStore.addRecord(heroStore, 0, heroStore.length);
+        recordStore.addRecord(data, 0, data.length);
       }
       // 资料关闭
       recordStore.closeRecordStore();
@@ -698,22 +698,22 @@ public class GameCanvas extends Canvas implements Runnable {
       dos.writeInt(GameScene.instance.mapSection);
       dos.writeInt(GameScene.instance.mapVariant);
 
-      int newTolX = GameScene.instance.getTileX();
-      int newTolY = GameScene.instance.getTileY();
-      dos.writeInt(newTolX);
-      dos.writeInt(newTolY);
+      int tileX = GameScene.instance.getTileX();
+      int tileY = GameScene.instance.getTileY();
+      dos.writeInt(tileX);
+      dos.writeInt(tileY);
       dos.writeInt(StoryState.chapter);
 
       // 存储到 MapInfoData数据区;
-      final byte[] heroStore = bos.toByteArray();
+      final byte[] data = bos.toByteArray();
       RecordStore recordStore = RecordStore.openRecordStore("MapInfoData", true);
       // 如果数据区有资料
       if (recordStore.getNumRecords() > 0) {
         // 更新;
-        recordStore.setRecord(1, heroStore, 0, heroStore.length);
+        recordStore.setRecord(1, data, 0, data.length);
       } else {
         // 新增;
-        recordStore.addRecord(heroStore, 0, heroStore.length);
+        recordStore.addRecord(data, 0, data.length);
       }
       // 资料关闭
       recordStore.closeRecordStore();
@@ -738,14 +738,14 @@ public class GameCanvas extends Canvas implements Runnable {
         GameScene.instance.mapId = dis.readInt();
         GameScene.instance.mapSection = dis.readInt();
         GameScene.instance.mapVariant = dis.readInt();
-        int newTolX = dis.readInt();
-        int newTolY = dis.readInt();
+        int tileX = dis.readInt();
+        int tileY = dis.readInt();
         StoryState.chapter = dis.readInt();
         // The map is loaded before the hero is placed, so placement uses the restored map.
         // Direction and start values are taken from the current hero sprite, not from the save.
         GameScene.instance.loadMap(GameScene.instance.mapName, GameScene.instance.mapId,
             GameScene.instance.mapSection, GameScene.instance.mapVariant);
-        GameScene.instance.placeHero(newTolX, newTolY, GameScene.instance.heroSprite.direction,
+        GameScene.instance.placeHero(tileX, tileY, GameScene.instance.heroSprite.direction,
             GameScene.instance.heroSprite.startX, GameScene.instance.heroSprite.startY,
             GameScene.instance.heroSprite.showBrother);
         dis.close();
@@ -790,15 +790,15 @@ public class GameCanvas extends Canvas implements Runnable {
       } // for
 
       // 存储到 ItemUsedInfoData数据区;
-      final byte[] heroStore = bos.toByteArray();
+      final byte[] data = bos.toByteArray();
       RecordStore recordStore = RecordStore.openRecordStore("ItemUsedInfoData", true);
       // 如果数据区有资料
       if (recordStore.getNumRecords() > 0) {
         // 更新;
-        recordStore.setRecord(1, heroStore, 0, heroStore.length);
+        recordStore.setRecord(1, data, 0, data.length);
       } else {
         // 新增;
-        recordStore.addRecord(heroStore, 0, heroStore.length);
+        recordStore.addRecord(data, 0, data.length);
       }
       // 资料关闭
       recordStore.closeRecordStore();
@@ -872,7 +872,7 @@ public class GameCanvas extends Canvas implements Runnable {
             int strength = Inventory.instance.box[i][j].strength;
             int count = Inventory.instance.box[i][j].count;
             int subType = Inventory.instance.box[i][j].subType;
-            int typeN = Inventory.instance.box[i][j].slotType;
+            int slotType = Inventory.instance.box[i][j].slotType;
 
             dos.writeInt(save[i][j]);
             dos.writeInt(type);
@@ -882,7 +882,7 @@ public class GameCanvas extends Canvas implements Runnable {
             dos.writeInt(strength);
             dos.writeInt(count);
             dos.writeInt(subType);
-            dos.writeInt(typeN);
+            dos.writeInt(slotType);
 
           } else {
             save[i][j] = 0;
@@ -892,15 +892,15 @@ public class GameCanvas extends Canvas implements Runnable {
       }
 
       // 存储到 ItemBoxInfoData数据区;
-      final byte[] heroStore = bos.toByteArray();
+      final byte[] data = bos.toByteArray();
       RecordStore recordStore = RecordStore.openRecordStore("ItemBoxInfoData", true);
       // 如果数据区有资料
       if (recordStore.getNumRecords() > 0) {
         // 更新;
-        recordStore.setRecord(1, heroStore, 0, heroStore.length);
+        recordStore.setRecord(1, data, 0, data.length);
       } else {
         // 新增;
-        recordStore.addRecord(heroStore, 0, heroStore.length);
+        recordStore.addRecord(data, 0, data.length);
       }
       // 资料关闭
       recordStore.closeRecordStore();
@@ -933,12 +933,12 @@ public class GameCanvas extends Canvas implements Runnable {
               int count = dis.readInt();
               int subType = dis.readInt();
 
-              int b = dis.readInt();
+              int slotType = dis.readInt();
 
               Inventory.instance.box[i][j] = new Item();
 
               Inventory.instance.box[i][j].set(type, kind, level, size, strength, count, subType);
-              Inventory.instance.box[i][j].slotType = b;
+              Inventory.instance.box[i][j].slotType = slotType;
             }
           }
         }
@@ -973,15 +973,15 @@ public class GameCanvas extends Canvas implements Runnable {
       dos.writeInt(Inventory.instance.noteProgress);
 
       // 存储到 OverNoteInfoData数据区;
-      final byte[] heroStore = bos.toByteArray();
+      final byte[] data = bos.toByteArray();
       RecordStore recordStore = RecordStore.openRecordStore("OverNoteInfoData", true);
       // 如果数据区有资料
       if (recordStore.getNumRecords() > 0) {
         // 更新;
-        recordStore.setRecord(1, heroStore, 0, heroStore.length);
+        recordStore.setRecord(1, data, 0, data.length);
       } else {
         // 新增;
-        recordStore.addRecord(heroStore, 0, heroStore.length);
+        recordStore.addRecord(data, 0, data.length);
       }
       // 资料关闭
       recordStore.closeRecordStore();
@@ -1121,7 +1121,7 @@ public class GameCanvas extends Canvas implements Runnable {
   // 画面描画（滑入，滑出）
   public void drawSlideCurtain(Graphics g) {
     final int[] slideCycle = new int[] { 0, 3, 6, 1, 4, 7, 2, 5, 8, 9 };
-    int spr = 12;
+    int stripWidth = 12;
     g.setClip(0, 0, screenWidth, screenHeight);
     // 【黑色】
     g.setColor(0);
@@ -1130,11 +1130,11 @@ public class GameCanvas extends Canvas implements Runnable {
       // There are 10 strips, each 12 px wide and placed by slideCycle, and each is mirrored from
       // the right edge. Strip i gets slideX / (i + 1), capped at 12. At slideX 120 all strips are
       // full, which covers both 120 px halves.
-      int x = slideCycle[i] * spr;
+      int x = slideCycle[i] * stripWidth;
       // 画面描画
       int w = slideX / (i + 1);
-      if (w >= spr) {
-        w = spr;
+      if (w >= stripWidth) {
+        w = stripWidth;
       }
       g.fillRect(x, 0, w, screenHeight);
       g.fillRect(screenWidth - (x + w), 0, w, screenHeight);

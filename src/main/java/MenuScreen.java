@@ -337,16 +337,15 @@ public class MenuScreen implements Screen {
 	 /**
      * 绘制由左上角和右下角坐标确定的边框
      */
-    void drawBorder(int centerX, int centerY, int width, int height) {
+    void drawBorder(int left, int top, int right, int bottom) {
         // 绘制白色外边框
         GameCanvas.graphics.setColor(0xFFFFFF);
-        // centerX/centerY are the top-left and width/height the bottom-right corner, as the sizes
-        // show; the white rect extends 2 px past each edge.
-        GameCanvas.graphics.fillRect(centerX-2,centerY-2, width-centerX+4, height-centerY+4);
+        // The white rect extends 2 px past each edge.
+        GameCanvas.graphics.fillRect(left-2,top-2, right-left+4, bottom-top+4);
         
         // 绘制黑色内部填充
         GameCanvas.graphics.setColor(0x000000);
-        GameCanvas.graphics.fillRect(centerX,centerY, width-centerX, height-centerY);
+        GameCanvas.graphics.fillRect(left,top, right-left, bottom-top);
     }
 	 /**
      * 在指定位置绘制带边框的面板

@@ -135,9 +135,9 @@ public class Utils {
 		Image image = null;
 		try {
 			InputStream is = Runtime.getRuntime().getClass().getResourceAsStream("/" + filename + ".png");
-			byte[] i = new byte[is.available()];
-			new DataInputStream(is).readFully(i);
-			image = Image.createImage(i, 0, i.length);
+			byte[] data = new byte[is.available()];
+			new DataInputStream(is).readFully(data);
+			image = Image.createImage(data, 0, data.length);
 			is.close();
 			is = null;
 		} catch (Exception ex) {
@@ -178,13 +178,13 @@ public class Utils {
 		}
 	}
 
-	public static void setClip(int a, int b, int c, int d) {
-		GameCanvas.graphics.setClip(a, b, c, d);
+	public static void setClip(int x, int y, int width, int height) {
+		GameCanvas.graphics.setClip(x, y, width, height);
 	}
 
-	public static void drawImage(Image image, int a, int b, int anchor) {
+	public static void drawImage(Image image, int x, int y, int anchor) {
 		try {
-			GameCanvas.graphics.drawImage(image, a, b, anchor);
+			GameCanvas.graphics.drawImage(image, x, y, anchor);
 		}
 		catch (Exception ex) {
 			if (logEnabled) ex.printStackTrace();
@@ -192,13 +192,14 @@ public class Utils {
 	}
 
 	/**
-	 * Clips to the rectangle (a, b, c, d) and draws the image shifted by (f, e), so the image area
-	 * starting at (f, e) shows at (a, b). The clip is reset to the full screen afterwards.
+	 * Clips to the rectangle (x, y, width, height) and draws the image shifted by (srcX, srcY), so
+	 * the image area starting at (srcX, srcY) shows at (x, y). The clip is reset to the full screen
+	 * afterwards.
 	 */
-	public static void drawImageInClip(Image image, int a, int b, int c, int d, int f, int e, int anchor) {
+	public static void drawImageInClip(Image image, int x, int y, int width, int height, int srcX, int srcY, int anchor) {
 		try {
-			setClip(a, b, c, d);
-			if (image != null) GameCanvas.graphics.drawImage(image, a - f, b - e, anchor);
+			setClip(x, y, width, height);
+			if (image != null) GameCanvas.graphics.drawImage(image, x - srcX, y - srcY, anchor);
 			setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		}
 		catch (Exception ex) {
@@ -206,9 +207,9 @@ public class Utils {
 		}
 	}
 
-	public static void drawRegionImage(Image image, int a, int b, int c, int d, int e, int f, int g, int anchor) {
+	public static void drawRegionImage(Image image, int srcX, int srcY, int width, int height, int transform, int x, int y, int anchor) {
 		try {
-			GameCanvas.graphics.drawRegion(image, a, b, c, d, e, f, g, anchor);
+			GameCanvas.graphics.drawRegion(image, srcX, srcY, width, height, transform, x, y, anchor);
 		}
 		catch (Exception ex) {
 			if (logEnabled) ex.printStackTrace();
@@ -219,17 +220,16 @@ public class Utils {
 		GameCanvas.graphics.setColor(color);
 	}
 
-	public static void fillRect(int a, int b, int c, int d) {
-		GameCanvas.graphics.fillRect(a, b, c, d);
+	public static void fillRect(int x, int y, int width, int height) {
+		GameCanvas.graphics.fillRect(x, y, width, height);
 	}
 
 	//文字渲染
 
-	public static void drawText(char[] charText, int length, int startChar, int x, int y, int anchor) {
-		// The second argument is passed as drawChars' offset and the third as its length.
+	public static void drawText(char[] charText, int offset, int length, int x, int y, int anchor) {
 		GameCanvas.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		GameCanvas.graphics.setFont(GameCanvas.font);
-		GameCanvas.graphics.drawChars(charText, length, startChar, x, y, anchor);
+		GameCanvas.graphics.drawChars(charText, offset, length, x, y, anchor);
 	}
 
 	/**
