@@ -75,11 +75,7 @@ public class GameData {
 	}
 
 	static void drawDialog(String text) {
-		Graphics g = GameCanvas.graphics;
-		g.setColor(0xFFFFFF);
-		g.fillRect(50, 135, 140, 50);
-		g.setColor(0x000000);
-		g.fillRect(52, 137, 136, 46);
+		GameCanvas.instance.menuScreen.drawPanel(50, 135, 140, 50);
 		drawOption(0x555555, 0xFFFFFF, text, GameCanvas.halfScreenWidth, 152, Graphics.HCENTER | Graphics.TOP);
 	}
 }
